@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w400dp-h2000dp")
 public class SettingsTest {
 
-    private Settings openSettings() {
+    static Settings openSettings() {
         AndroidVideoCaptureExample capture = Robolectric.buildActivity(AndroidVideoCaptureExample.class).setup().pause().get();
         capture.findViewById(R.id.button_settings).performClick();
         assertTrue(capture.isFinishing());
@@ -44,12 +44,12 @@ public class SettingsTest {
     }
 
     // Picks an entry of the list that the last dialog shows.
-    private static void choose(int position) {
+    static void choose(int position) {
         ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         options.performItemClick(null, position, position);
     }
 
-    private static CheckBox resolutionBox(Settings settings, int row) {
+    static CheckBox resolutionBox(Settings settings, int row) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView sizes = settings.findViewById(R.id.resolution_settings);
         return sizes.getChildAt(row).findViewById(R.id.resolution_check);
