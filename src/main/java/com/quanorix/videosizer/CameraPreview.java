@@ -67,8 +67,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       Camera.Size size = getBestPreviewSize(parameters);
       if (size != null) {
         parameters.setPreviewSize(size.width, size.height);
-        parameters.setFocusMode(
-                android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        if (parameters.getSupportedFocusModes().contains(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+          parameters.setFocusMode(
+                  android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         camera.setParameters(parameters);
       } 
     } 

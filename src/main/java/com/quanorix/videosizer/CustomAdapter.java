@@ -157,7 +157,7 @@ public class CustomAdapter extends ArrayAdapter{
             }
 
             // Needs at least one size left after filtering, because get(0) supplies the defaults.
-            CustomAdapter1 adp=	new CustomAdapter1(context, android.R.layout.simple_list_item_1, resolutions1,pref.getInt("resolutionW", tmpList.get(0).width),pref.getInt("resolutionH", tmpList.get(0).width));
+            CustomAdapter1 adp=	new CustomAdapter1(context, android.R.layout.simple_list_item_1, resolutions1,pref.getInt("resolutionW", tmpList.get(0).width),pref.getInt("resolutionH", tmpList.get(0).height));
             resolution.setAdapter(adp);
             // Returning false leaves the touch unconsumed, so the list still scrolls and handles
             // clicks.
@@ -351,6 +351,7 @@ public class CustomAdapter extends ArrayAdapter{
                             }
                             starTime_text.setText(""+startTimeArray1[position]);
                             edit.commit();
+                            videoStartTiming=pref.getInt("startTiming", 0);
 
                             dialog.dismiss();
                         }
@@ -439,6 +440,7 @@ public class CustomAdapter extends ArrayAdapter{
 
                             stopTimingText.setText(""+stopTimeArray[position]);
                             edit.commit();
+                            videoStopTiming=pref.getInt("stopTiming", 0);
 
                             dialog.dismiss();
                         }

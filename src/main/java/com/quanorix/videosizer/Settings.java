@@ -119,7 +119,8 @@ public class Settings extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The camera is reopened on every resume because onStop releases it.
+        // The camera is reopened on every resume because onStop releases it. A camera still held
+        // after a pause without a stop is released first in createSettings2.
         createSettings2();
     }
 
@@ -355,7 +356,7 @@ public class Settings extends AppCompatActivity {
         }
         // Stored preferences take precedence over these defaults inside CustomAdapter.
         CustomAdapter adapter = new CustomAdapter(this, android.R.layout.simple_list_item_1, list, pref.getInt("resolutionW", tmpList.get(0).width),
-                pref.getInt("resolutionH", tmpList.get(0).width));
+                pref.getInt("resolutionH", tmpList.get(0).height));
         resolution.setAdapter(adapter);
         resolution.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -421,6 +422,7 @@ public class Settings extends AppCompatActivity {
     public void createSettings2() {
         String[] strings = {"1", "2", "3", "4", "5", "6", "70", "8", "9"};
         ListView list_settings = (ListView) findViewById(R.id.list_settings);
+        if (camera != null) camera.release();
         camera = Camera.open(0);
         com.quanorix.videosizer.CustomAdapter adapter = new com.quanorix.videosizer.CustomAdapter(this, android.R.layout.simple_list_item_1, strings, 0, 0, camera, mTracker);
         // The settings adapter is shown through the library's decorator rather than directly.

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,12 +34,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SettingsTest {
 
     static Settings openSettings() {
+        return settingsController().get();
+    }
+
+    static ActivityController<Settings> settingsController() {
         AndroidVideoCaptureExample capture = Robolectric.buildActivity(AndroidVideoCaptureExample.class).setup().pause().get();
         capture.findViewById(R.id.button_settings).performClick();
         assertTrue(capture.isFinishing());
         Intent intent = shadowOf(capture).getNextStartedActivity();
         assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Settings.class, intent).setup().get();
+        return Robolectric.buildActivity(Settings.class, intent).setup();
+    }
+
+    // Makes the settings list build its rows again, as it does when they scroll back into view.
+    private static void rebuildRows(Settings settings) {
+        ListView list = settings.findViewById(R.id.list_settings);
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SharedPreferences prefs(Settings settings) {
@@ -103,6 +117,8 @@ public class SettingsTest {
         choose(2);
         assertEquals(5000, prefs(settings).getInt("startTiming", 0));
         assertEquals("5 sec", ((TextView) settings.findViewById(R.id.time_Text)).getText().toString());
+        rebuildRows(settings);
+        assertEquals("5 sec", ((TextView) settings.findViewById(R.id.time_Text)).getText().toString());
     }
 
     @Test
@@ -111,9 +127,20 @@ public class SettingsTest {
         settings.findViewById(R.id.stopTime).performClick();
         choose(2);
         assertEquals(31000, prefs(settings).getInt("stopTiming", 0));
+        rebuildRows(settings);
+        assertEquals("30 sec", ((TextView) settings.findViewById(R.id.stop_time_Text)).getText().toString());
 
         Settings again = openSettings();
         assertEquals("30 sec", ((TextView) again.findViewById(R.id.stop_time_Text)).getText().toString());
+    }
+
+    @Test
+    public void resumingAfterAPauseReleasesTheCameraStillHeld() {
+        ActivityController<Settings> controller = settingsController();
+        Camera held = controller.get().camera;
+        controller.pause().resume();
+        assertTrue(shadowOf(held).isReleased());
+        assertFalse(shadowOf(controller.get().camera).isReleased());
     }
 
     @Test
