@@ -55,7 +55,7 @@ public class AndroidVideoCaptureExample extends Activity {
                 } else {
                     // A start timer delays the start; a second tap meanwhile starts the delay again.
                     handler.removeCallbacks(startRecording);
-                    handler.postDelayed(startRecording, getSharedPreferences("com,zaax.videosizer", 0).getInt("startTiming", 0));
+                    handler.postDelayed(startRecording, getSharedPreferences("com,zaax.videosizer", MODE_PRIVATE).getInt("startTiming", 0));
                 }
             }
         });
@@ -99,9 +99,9 @@ public class AndroidVideoCaptureExample extends Activity {
      * settings screen shows them.
      */
     private void startRecording() {
-        SharedPreferences pref = getSharedPreferences("com,zaax.videosizer", 0);
+        SharedPreferences pref = getSharedPreferences("com,zaax.videosizer", MODE_PRIVATE);
         boolean mic = pref.getInt("mic", 1) == 1;
-        Camera.Size firstSize = CameraPreview.sizeList2.get(0);
+        Camera.Size firstSize = CameraPreview.videoSizes.get(0);
         mediaRecorder = new MediaRecorder();
         mCamera.unlock();
         mediaRecorder.setCamera(mCamera);
@@ -111,7 +111,7 @@ public class AndroidVideoCaptureExample extends Activity {
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         mediaRecorder.setVideoSize(pref.getInt("resolutionW", firstSize.width), pref.getInt("resolutionH", firstSize.height));
-        mediaRecorder.setVideoFrameRate(pref.getInt("fps", CameraPreview.sizeList1.get(CameraPreview.sizeList1.size() - 1)[1] / 1000));
+        mediaRecorder.setVideoFrameRate(pref.getInt("fps", CameraPreview.fpsRanges.get(CameraPreview.fpsRanges.size() - 1)[1] / 1000));
         mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
         if (mic) {
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);

@@ -12,9 +12,9 @@ import java.io.IOException;
 import java.util.List;
 
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
-  public static List<int[]> sizeList1;
+  public static List<int[]> fpsRanges;
   
-  public static List<Camera.Size> sizeList2;
+  public static List<Camera.Size> videoSizes;
   
   Context context;
   
@@ -32,8 +32,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     this.mHolder = getHolder();
     this.mHolder.addCallback(this);
     this.context = context;
-    this.pref = context.getSharedPreferences("com,zaax.videosizer", 0);
-    this.mHolder.setType(3);
+    this.pref = context.getSharedPreferences("com,zaax.videosizer", Context.MODE_PRIVATE);
+    this.mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
   }
   
   // Returns the supported preview size with the largest area.
@@ -42,7 +42,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     // Assumes the camera reports at least one preview size.
     Camera.Size size = list.get(0);
     for (int i = 1; i < list.size(); i++) {
-      if (((Camera.Size)list.get(i)).width * ((Camera.Size)list.get(i)).height > size.width * size.height)
+      if (list.get(i).width * list.get(i).height > size.width * size.height)
         size = list.get(i); 
     } 
     return size;
@@ -67,9 +67,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       Camera.Size size = getBestPreviewSize(parameters);
       if (size != null) {
         parameters.setPreviewSize(size.width, size.height);
-        if (parameters.getSupportedFocusModes().contains(android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
           parameters.setFocusMode(
-                  android.hardware.Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                  Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         camera.setParameters(parameters);
       } 
     } 
@@ -79,10 +79,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
       AndroidVideoCaptureExample.setCameraDisplayOrientation((Activity)this.context, camera);
       this.mCamera.setPreviewDisplay(this.mHolder);
       this.mCamera.startPreview();
-      return;
     } catch (Exception exception) {
       Log.d("View", "Error starting camera preview: " + exception.getMessage());
-      return;
     } 
   }
   
@@ -90,9 +88,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     this.mCamera = camera;
     // These lists are static and filled only by the first camera set, so all previews share them
     // and later cameras never replace them.
-    if (sizeList1 == null) {
-      sizeList1 = this.mCamera.getParameters().getSupportedPreviewFpsRange();
-      sizeList2 = getSupportedVideoSizes(this.mCamera);
+    if (fpsRanges == null) {
+      fpsRanges = this.mCamera.getParameters().getSupportedPreviewFpsRange();
+      videoSizes = getSupportedVideoSizes(this.mCamera);
     } 
   }
   
@@ -108,8 +106,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         this.mCamera.setPreviewDisplay(holder); 
         this.mCamera.startPreview();
       }
-    } catch (IOException iOException) {
-      Log.d("View", "Error setting camera preview: " + iOException.getMessage());
+    } catch (IOException e) {
+      Log.d("View", "Error setting camera preview: " + e.getMessage());
     } 
   }
   
@@ -122,8 +120,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     Log.i("onMeasure", "onMeasure");
     int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
     int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-    if (sizeList2 != null)
-      this.mPreviewSize = getOptimalPreviewSize(sizeList2, width, height); 
+    if (videoSizes != null)
+      this.mPreviewSize = getOptimalPreviewSize(videoSizes, width, height); 
     if (this.mPreviewSize.height >= this.mPreviewSize.width) {
       ratio = this.mPreviewSize.height;
       shortSide = this.mPreviewSize.width;
@@ -147,7 +145,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     double targetRatio = (double)height / (double)width;
     if (sizes == null)
       return null; 
-    double fallbackMinDiff = Double.MAX_VALUE;
     double minDiff = Double.MAX_VALUE;
     Camera.Size optimalSize = null;
     for (Camera.Size size : sizes) {
@@ -162,7 +159,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     } 
     // If no size is within 0.1 of the ratio, the size closest in height wins regardless of shape.
     if (optimalSize == null) {
-      minDiff = fallbackMinDiff;
+      minDiff = Double.MAX_VALUE;
       for (Camera.Size size : sizes) {
         if (Math.abs(size.height - height) < minDiff) {
           minDiff = Math.abs(size.height - height);
