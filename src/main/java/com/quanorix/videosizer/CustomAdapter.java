@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,16 +52,16 @@ public class CustomAdapter extends ArrayAdapter{
     int mic;
     Camera camera;
     TextView fps_text;
-    com.quanorix.videosizer.ExpandableHeightListView resolution;
+    ExpandableHeightListView resolution;
     Tracker mTracker;
 
 
-    public CustomAdapter(Activity context, int ListOptions,
+    public CustomAdapter(Activity context, int resource,
                          String[] itemName,int wd,int ht,Camera camera,Tracker mTracker) {
-        super(context,ListOptions, itemName);
-        // The same preferences name is used by CustomAdapter1; both must match for the rows to
+        super(context,resource, itemName);
+        // The same preferences name is used by ResolutionAdapter; both must match for the rows to
         // share settings.
-        pref=context.getSharedPreferences("com,zaax.videosizer", 0);
+        pref=context.getSharedPreferences("com,zaax.videosizer", Context.MODE_PRIVATE);
         edit=pref.edit();
         this.context=context;
         // Mic defaults to 1, which is on, when never saved.
@@ -91,15 +92,15 @@ public class CustomAdapter extends ArrayAdapter{
 
             // Cleared first because row 0 can be rebuilt and would otherwise repeat the rates.
             fpsArray.clear();
-            int temp=0;
+            int index=0;
 
             // Highest to lowest supported frame rate
             for(int i=list.get(list.size()-1)[1]/1000;i>=list.get(0)[0]/1000;i--)
             {
                 // Inserting at a running index appends, so the list runs from the highest rate to
                 // the lowest.
-                fpsArray.add(temp, String.valueOf(i));
-                temp++;
+                fpsArray.add(index, String.valueOf(i));
+                index++;
             }
 
 
@@ -127,8 +128,8 @@ public class CustomAdapter extends ArrayAdapter{
             rowView=LayoutInflater.from(context).inflate(R.layout.resolutionitem, null,true);
 
             final List<Size> tmpList=getSupportedVideoSizes(camera);
-            ArrayList<String> resolutions1=new ArrayList<String>();
-            resolutions1.clear();
+            ArrayList<String> resolutions=new ArrayList<String>();
+            resolutions.clear();
             resolution=(ExpandableHeightListView) rowView.findViewById(R.id.resolution_settings);
             resolution.setExpanded(true);
             Log.i("tmp list size", tmpList.size()+"");
@@ -153,11 +154,11 @@ public class CustomAdapter extends ArrayAdapter{
             for(int i=0;i<tmpList.size();i++)
             {
                 Log.i("resolutions", tmpList.get(i).height+"  "+ tmpList.get(i).width+"   ");
-                resolutions1.add(tmpList.get(i).width+"x"+tmpList.get(i).height);
+                resolutions.add(tmpList.get(i).width+"x"+tmpList.get(i).height);
             }
 
             // Needs at least one size left after filtering, because get(0) supplies the defaults.
-            CustomAdapter1 adp=	new CustomAdapter1(context, android.R.layout.simple_list_item_1, resolutions1,pref.getInt("resolutionW", tmpList.get(0).width),pref.getInt("resolutionH", tmpList.get(0).height));
+            ResolutionAdapter adp=	new ResolutionAdapter(context, android.R.layout.simple_list_item_1, resolutions,pref.getInt("resolutionW", tmpList.get(0).width),pref.getInt("resolutionH", tmpList.get(0).height));
             resolution.setAdapter(adp);
             // Returning false leaves the touch unconsumed, so the list still scrolls and handles
             // clicks.
@@ -172,15 +173,15 @@ public class CustomAdapter extends ArrayAdapter{
 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view,
-                                        int postion, long arg3) {
+                                        int position, long id) {
 
                     Log.i("OnClick","Lit");
 
-                    edit.putInt("resolutionW", tmpList.get(postion).width);
-                    edit.putInt("resolutionH",  tmpList.get(postion).height);
+                    edit.putInt("resolutionW", tmpList.get(position).width);
+                    edit.putInt("resolutionH",  tmpList.get(position).height);
 
                     // Uses the same 480x360 threshold as row 0 and the checkbox handler.
-                    if(tmpList.get(postion).width>480 && tmpList.get(postion).height>360)
+                    if(tmpList.get(position).width>480 && tmpList.get(position).height>360)
                     {
                         fpsClick();
                     }
@@ -202,7 +203,7 @@ public class CustomAdapter extends ArrayAdapter{
         {
             rowView=LayoutInflater.from(context).inflate(R.layout.micitem, null,true);
             final Switch switch_mic=(Switch) rowView.findViewById(R.id.switch1);
-            switch_mic.setChecked( mic==1 ? true : false);
+            switch_mic.setChecked(mic==1);
 
             if(mic==1)
             {
@@ -254,24 +255,24 @@ public class CustomAdapter extends ArrayAdapter{
         {
             rowView=LayoutInflater.from(context).inflate(R.layout.starttimeitem, null,true);
             LinearLayout startTime=(LinearLayout) rowView.findViewById(R.id.startTime);
-            final TextView starTime_text=(TextView) rowView.findViewById(R.id.time_Text);
+            final TextView startTime_text=(TextView) rowView.findViewById(R.id.time_Text);
             // Start delay is kept in milliseconds. Only 0, 3000, 5000 and 10000 get a label, and
             // other values leave the layout text.
             if(videoStartTiming==0)
             {
-                starTime_text.setText("OFF");
+                startTime_text.setText("OFF");
             }
             else if(videoStartTiming==3000)
             {
-                starTime_text.setText("3 sec");
+                startTime_text.setText("3 sec");
             }
             else if(videoStartTiming==5000)
             {
-                starTime_text.setText("5 sec");
+                startTime_text.setText("5 sec");
             }
             else if(videoStartTiming==10000)
             {
-                starTime_text.setText("10 sec");
+                startTime_text.setText("10 sec");
             }
 
             startTime.setOnClickListener(new View.OnClickListener() {
@@ -290,9 +291,9 @@ public class CustomAdapter extends ArrayAdapter{
                     });
                     // List order must match the switch cases below: index 0 is OFF, 1 is 3 s, 2 is
                     // 5 s, 3 is 10 s.
-                    final String[] startTimeArray1={ "OFF", "3 sec", "5 sec","10 sec" };
+                    final String[] startTimeArray={ "OFF", "3 sec", "5 sec","10 sec" };
                     ListView lv=new ListView(context);
-                    lv.setAdapter(new ArrayAdapter<String >(context, R.layout.listtext, R.id.textview1, startTimeArray1));
+                    lv.setAdapter(new ArrayAdapter<String >(context, R.layout.listtext, R.id.textview1, startTimeArray));
 
                     builder.setView(lv);
                     final Dialog dialog=builder.create();
@@ -300,8 +301,8 @@ public class CustomAdapter extends ArrayAdapter{
                     lv.setOnItemClickListener(new OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
 
                             switch (position) {
                                 case 0:
@@ -349,7 +350,7 @@ public class CustomAdapter extends ArrayAdapter{
                                 default:
                                     break;
                             }
-                            starTime_text.setText(""+startTimeArray1[position]);
+                            startTime_text.setText(startTimeArray[position]);
                             edit.commit();
                             videoStartTiming=pref.getInt("startTiming", 0);
 
@@ -408,7 +409,7 @@ public class CustomAdapter extends ArrayAdapter{
                     final String[] stopTimeArray={ "OFF", "10 sec", "30 sec","60 sec","90 sec","120 sec"};
                     // Parallel to stopTimeArray: the same index gives the label and its
                     // millisecond value.
-                    final int[] stopTimeArray2={  0, 10000, 30000 ,60000,90000,120000};
+                    final int[] stopTimeMillis={  0, 10000, 30000 ,60000,90000,120000};
                     ListView lv=new ListView(context);
                     lv.setAdapter(new ArrayAdapter<String >(context, R.layout.listtext, R.id.textview1, stopTimeArray));
 
@@ -418,27 +419,27 @@ public class CustomAdapter extends ArrayAdapter{
                     lv.setOnItemClickListener(new OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
 
                             if(position==0)
                             {
-                                edit.putInt("stopTiming", stopTimeArray2[position]);
+                                edit.putInt("stopTiming", stopTimeMillis[position]);
                             }
                             else {
 
                                 // Stored with one extra second on top of the chosen duration
-                                edit.putInt("stopTiming", stopTimeArray2[position]+1000);
+                                edit.putInt("stopTiming", stopTimeMillis[position]+1000);
 
                             }
-                            Log.i("Duration",stopTimeArray[position]+"");
+                            Log.i("Duration",stopTimeArray[position]);
                             mTracker.send(new HitBuilders.EventBuilder()
                                     .setCategory("Duration")
                                     .setAction(stopTimeArray[position])
 
                                     .build());
 
-                            stopTimingText.setText(""+stopTimeArray[position]);
+                            stopTimingText.setText(stopTimeArray[position]);
                             edit.commit();
                             videoStopTiming=pref.getInt("stopTiming", 0);
 
@@ -517,7 +518,7 @@ public class CustomAdapter extends ArrayAdapter{
         {
             rowView=LayoutInflater.from(context).inflate(R.layout.bottomlineitem, null,true);
             TextView version=(TextView) rowView.findViewById(R.id.version);
-            version.setText("Version 1.3".toString());
+            version.setText("Version 1.3");
 
 
         }
@@ -551,19 +552,19 @@ public class CustomAdapter extends ArrayAdapter{
 
                 lv.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
 
                         // Entries come from String.valueOf(int), so parsing always yields a
                         // number.
                         edit.putInt("fps", Integer.parseInt(fpsArray.get(position)));
-                        Log.i("FPS",fpsArray.get(position)+"");
+                        Log.i("FPS",fpsArray.get(position));
                         mTracker.send(new HitBuilders.EventBuilder()
                                 .setCategory("FPS")
-                                .setAction(fpsArray.get(position)+"")
+                                .setAction(fpsArray.get(position))
 
                                 .build());
-                        fps_text.setText(fpsArray.get(position)+"");
+                        fps_text.setText(fpsArray.get(position));
                         edit.commit();
                         dialog.dismiss();
                     }
@@ -628,17 +629,17 @@ public class CustomAdapter extends ArrayAdapter{
     }
 
 
-    public class CustomAdapter1 extends ArrayAdapter{
+    public class ResolutionAdapter extends ArrayAdapter{
         Activity context;
         SharedPreferences pref;
         Editor edit;
         int wd=0,ht=0;
         ArrayList<String> resolution=new ArrayList<String>();
-        public CustomAdapter1(Activity context, int ListOptions,
+        public ResolutionAdapter(Activity context, int resource,
                               ArrayList<String> resolution,int wd,int ht) {
-            super(context,ListOptions, resolution);
+            super(context,resource, resolution);
             this.resolution=resolution;
-            pref=context.getSharedPreferences("com,zaax.videosizer", 0);
+            pref=context.getSharedPreferences("com,zaax.videosizer", Context.MODE_PRIVATE);
             edit=pref.edit();
             this.context=context;
             this.wd=pref.getInt("resolutionW", wd);
@@ -691,11 +692,11 @@ public class CustomAdapter extends ArrayAdapter{
             checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton buttomView,
-                                             boolean isChanged) {
+                public void onCheckedChanged(CompoundButton buttonView,
+                                             boolean isChecked) {
 
                     Log.i("inCheck Box", "Check");
-                    if(isChanged)
+                    if(isChecked)
                     {
                         checkBox.setChecked(true);
 
