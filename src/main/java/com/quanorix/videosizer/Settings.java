@@ -58,7 +58,7 @@ public class Settings extends AppCompatActivity {
     public static LinearLayout fps;
     static TextView fps_text;
     Camera camera;
-    TextView starTime_text, stopTimingText;
+    TextView startTime_text, stopTimingText;
     int videoStartTiming, videoStopTiming;
     Switch switch_mic;
     ExpandableHeightListView resolution;
@@ -127,24 +127,24 @@ public class Settings extends AppCompatActivity {
     public void createSettings() {
         start_timer = (LinearLayout) findViewById(R.id.startTime);
         stop_timer = (LinearLayout) findViewById(R.id.stopTime);
-        starTime_text = (TextView) findViewById(R.id.time_Text);
+        startTime_text = (TextView) findViewById(R.id.time_Text);
         stopTimingText = (TextView) findViewById(R.id.stop_time_Text);
         // This preferences name must match the one used in CustomAdapter. Both read and write the
         // same "resolutionW", "resolutionH" and "fps" keys.
-        pref = getSharedPreferences("com,zaax.videosizer", 0);
+        pref = getSharedPreferences("com,zaax.videosizer", MODE_PRIVATE);
         mic = pref.getInt("mic", 1);
         videoStartTiming = pref.getInt("startTiming", 0);
         videoStopTiming = pref.getInt("stopTiming", 0);
         // Start timings are stored in milliseconds: 3000 shows "3 sec". A value outside this list
         // leaves the label unchanged.
         if (videoStartTiming == 0) {
-            starTime_text.setText("OFF");
+            startTime_text.setText("OFF");
         } else if (videoStartTiming == 3000) {
-            starTime_text.setText("3 sec");
+            startTime_text.setText("3 sec");
         } else if (videoStartTiming == 5000) {
-            starTime_text.setText("5 sec");
+            startTime_text.setText("5 sec");
         } else if (videoStartTiming == 10000) {
-            starTime_text.setText("10 sec");
+            startTime_text.setText("10 sec");
         }
         if (videoStopTiming == 0) {
             stopTimingText.setText("OFF");
@@ -171,8 +171,8 @@ public class Settings extends AppCompatActivity {
                 });
                 String[] startTimeArray = {"OFF", "3 sec", "5 sec", "10 sec"};
                 ListView listView = new ListView(Settings.this);
-                ArrayAdapter stopTimeAdapter = new ArrayAdapter<String>(Settings.this, R.layout.listtext, R.id.textview1, startTimeArray);
-                listView.setAdapter(stopTimeAdapter);
+                ArrayAdapter startTimeAdapter = new ArrayAdapter<String>(Settings.this, R.layout.listtext, R.id.textview1, startTimeArray);
+                listView.setAdapter(startTimeAdapter);
                 builder.setView(listView);
                 final Dialog dialog = builder.create();
                 listView.setOnItemClickListener(new OnItemClickListener() {
@@ -206,7 +206,7 @@ public class Settings extends AppCompatActivity {
                                 mTracker.send(new HitBuilders.EventBuilder().setCategory("Timer").setAction("10 sec").build());
 
                         }
-                        starTime_text.setText("" + startTimeArray[position]);
+                        startTime_text.setText(startTimeArray[position]);
                         edit.commit();
                         dialog.dismiss();
                     }
@@ -225,7 +225,7 @@ public class Settings extends AppCompatActivity {
                     }
                 });
                 String[] stopTimeArray = {"OFF", "10 sec", "30 sec", "60 sec", "90 sec", "120 sec"};
-                int[] stopTimeArray2 = {0, 10000, 30000, 60000, 90000, 120000};
+                int[] stopTimeMillis = {0, 10000, 30000, 60000, 90000, 120000};
                 ListView listView = new ListView(Settings.this);
                 ArrayAdapter stopTimeAdapter = new ArrayAdapter<String>(Settings.this, R.layout.listtext, R.id.textview1, stopTimeArray);
                 listView.setAdapter(stopTimeAdapter);
@@ -238,13 +238,13 @@ public class Settings extends AppCompatActivity {
                             // Non-zero stop timings are stored 1000 ms above the displayed value,
                             // so "30 sec" is saved as 31000. The decoding chain in createSettings
                             // expects exactly these offset values.
-                            edit.putInt("stopTiming", stopTimeArray2[position] + 1000);
+                            edit.putInt("stopTiming", stopTimeMillis[position] + 1000);
                         } else {
-                            edit.putInt("stopTiming", stopTimeArray2[position]);
+                            edit.putInt("stopTiming", stopTimeMillis[position]);
                         }
-                        Log.i("Duration", "" + stopTimeArray[position]);
-                        mTracker.send(new HitBuilders.EventBuilder().setCategory("Duration").setAction("" + stopTimeArray[position]).build());
-                        stopTimingText.setText("" + stopTimeArray[position]);
+                        Log.i("Duration", stopTimeArray[position]);
+                        mTracker.send(new HitBuilders.EventBuilder().setCategory("Duration").setAction(stopTimeArray[position]).build());
+                        stopTimingText.setText(stopTimeArray[position]);
                         edit.commit();
                         dialog.dismiss();
                     }
@@ -326,8 +326,8 @@ public class Settings extends AppCompatActivity {
                 startActivity(moreAppPage);
             }
         });
-        TextView verison = (TextView) findViewById(R.id.version);
-        verison.setText("Version " + "1.2");
+        TextView version = (TextView) findViewById(R.id.version);
+        version.setText("Version 1.2");
         // With no saved fps, the highest supported rate is shown, matching "fpsHigh".
         fps_text.setText("" + pref.getInt("fps", fpsRange.get(fpsRange.size() - 1)[1] / 1000));
         // The defaults 1280x720 pass this test, so fps selection is enabled before any resolution
@@ -335,7 +335,7 @@ public class Settings extends AppCompatActivity {
         if (pref.getInt("resolutionW", 1280) > 480 && pref.getInt("resolutionH", 720) > 360) {
             fpsClick();
         }
-        final List<Camera.Size> tmpList = (List<Camera.Size>) getSupportedVideoSizes(camera);
+        final List<Camera.Size> tmpList = getSupportedVideoSizes(camera);
         final ArrayList<String> list = new ArrayList<String>();
         list.clear();
         resolution = (ExpandableHeightListView) findViewById(R.id.resolution_settings);
@@ -354,8 +354,8 @@ public class Settings extends AppCompatActivity {
             Log.i("resolutions", tmpList.get(i).height + "  " + tmpList.get(i).width + "   ");
             list.add(tmpList.get(i).width + "x" + tmpList.get(i).height);
         }
-        // Stored preferences take precedence over these defaults inside CustomAdapter.
-        CustomAdapter adapter = new CustomAdapter(this, android.R.layout.simple_list_item_1, list, pref.getInt("resolutionW", tmpList.get(0).width),
+        // Stored preferences take precedence over these defaults inside ResolutionAdapter.
+        ResolutionAdapter adapter = new ResolutionAdapter(this, android.R.layout.simple_list_item_1, list, pref.getInt("resolutionW", tmpList.get(0).width),
                 pref.getInt("resolutionH", tmpList.get(0).height));
         resolution.setAdapter(adapter);
         resolution.setOnTouchListener(new View.OnTouchListener() {
@@ -424,7 +424,7 @@ public class Settings extends AppCompatActivity {
         ListView list_settings = (ListView) findViewById(R.id.list_settings);
         if (camera != null) camera.release();
         camera = Camera.open(0);
-        com.quanorix.videosizer.CustomAdapter adapter = new com.quanorix.videosizer.CustomAdapter(this, android.R.layout.simple_list_item_1, strings, 0, 0, camera, mTracker);
+        CustomAdapter adapter = new CustomAdapter(this, android.R.layout.simple_list_item_1, strings, 0, 0, camera, mTracker);
         // The settings adapter is shown through the library's decorator rather than directly.
         list_settings.setAdapter(new IrrAdapterDecorator(this, adapter, 2, R.layout.standard_irr_layout));
     }
@@ -459,7 +459,6 @@ public class Settings extends AppCompatActivity {
                 ListView listView = new ListView(Settings.this);
                 // A new adapter is built on each open so the dialog shows the current contents of
                 // fpsArray.
-                modeAdapter = null;
                 modeAdapter = new ArrayAdapter<String>(Settings.this, R.layout.listtext, R.id.textview1, fpsArray);
                 listView.setAdapter(modeAdapter);
                 builder.setView(listView);
@@ -487,7 +486,7 @@ public class Settings extends AppCompatActivity {
      * Resolution list rows use a checkbox that acts as a single selection. Choosing a row stores
      * its width and height and sets the fps rules that go with that size.
      */
-    public class CustomAdapter extends ArrayAdapter {
+    public class ResolutionAdapter extends ArrayAdapter {
         ArrayList<String> resolution = new ArrayList<String>();
         Activity context;
         SharedPreferences pref;
@@ -495,10 +494,10 @@ public class Settings extends AppCompatActivity {
         int wd = 0, ht = 0;
 
         @SuppressLint("CommitPrefEdits")
-        public CustomAdapter(Activity context, int resource, ArrayList objects, int ww, int hh) {
+        public ResolutionAdapter(Activity context, int resource, ArrayList objects, int ww, int hh) {
             super(context, resource, objects);
             this.resolution = objects;
-            pref = context.getSharedPreferences("com,zaax.videosizer", 0);
+            pref = context.getSharedPreferences("com,zaax.videosizer", MODE_PRIVATE);
             edit = pref.edit();
             this.context = context;
             wd = pref.getInt("resolutionW", ww);
@@ -554,8 +553,8 @@ public class Settings extends AppCompatActivity {
                     // "fpsHigh", or 25 if none is stored. Smaller sizes are fixed at 15 fps and
                     // the fps row is made unclickable.
                     if (Integer.parseInt(arr[0]) > 480 && Integer.parseInt(arr[1]) > 360) {
-                        edit.putInt("fps", CustomAdapter.this.pref.getInt("fpsHigh", 25));
-                        fps_text.setText(CustomAdapter.this.pref.getInt("fpsHigh", 25) + "");
+                        edit.putInt("fps", pref.getInt("fpsHigh", 25));
+                        fps_text.setText(pref.getInt("fpsHigh", 25) + "");
                         fps.setClickable(true);
                         fpsClick();
                     } else {
